@@ -9,8 +9,8 @@ import org.robolectric.shadows.util.DataSource;
 class Sounds {
     static void register() {
         for (int sound : new int[]{R.raw.lava, R.raw.hit}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                    + "com.garlerio.realvolcanosimulator" + "/" + sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+                    "android.resource://com.garlerio.realvolcanosimulator/" + sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
     }
 }

@@ -22,7 +22,6 @@ public class SplashActivityTest {
 
     @Test
     public void opensMainActivityAfterFiveSecondsWhenNoAdLoads() {
-        Sounds.register();
         long created = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

@@ -160,6 +160,13 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         soundMap.put(HIT_SOUND_ID, soundPool.load(context, R.raw.hit, 1));
     }
 
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        soundPool.release();
+        super.onDestroy();
+    }
+
     private void playSound() {
         if (soundPool != null) {
             soundPool.play(HIT_SOUND_ID, volume, volume, 1, 0, 1f);

@@ -20,6 +20,7 @@ public class SplashActivity extends AppCompatActivity {
      * Whichever comes first, ad load or timeout, sets this. The other path then does nothing.
      */
     boolean Started;
+    Handler DelayedStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 5000 ms, opens MainActivity if no ad has been shown. An ad that loads later is
         // ignored.
-        Handler DelayedStart = new Handler();
+        DelayedStart = new Handler();
         Runnable startRunnable = new Runnable() {
             public void run() {
                 if (!Started) {
@@ -72,5 +73,13 @@ public class SplashActivity extends AppCompatActivity {
                     SplashActivity.this.finish();
                 }
             }}; DelayedStart.postDelayed(startRunnable, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Once the splash is gone, neither the timeout nor a late ad opens MainActivity.
+        DelayedStart.removeCallbacksAndMessages(null);
+        Started = true;
+        super.onDestroy();
     }
 }

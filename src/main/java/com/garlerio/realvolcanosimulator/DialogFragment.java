@@ -26,15 +26,15 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_dialog, container, false);
 
-        RelativeLayout linearLayout = (RelativeLayout) rootView.findViewById(R.id.dialogLayout);
+        RelativeLayout linearLayout = rootView.findViewById(R.id.dialogLayout);
         // A listener on the background makes it clickable, so touches do not reach views
         // underneath. Such clicks map to -1, which onDialogSelected ignores.
         linearLayout.setOnClickListener(this);
 
-        ImageView imageViewNO = (ImageView) rootView.findViewById(R.id.imageViewNO);
-        ImageView imageViewYES = (ImageView) rootView.findViewById(R.id.imageViewYES);
+        ImageView imageViewNO = rootView.findViewById(R.id.imageViewNO);
+        ImageView imageViewYES = rootView.findViewById(R.id.imageViewYES);
 
-        TextView textView = (TextView) rootView.findViewById(R.id.textViewDial);
+        TextView textView = rootView.findViewById(R.id.textViewDial);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "font.ttf");
         textView.setTypeface(tf);
 

@@ -69,7 +69,7 @@ public class GameFragment extends Fragment implements SensorEventListener, View.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_game, container, false);
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice(getString(R.string.ID_DEVICE))
@@ -82,34 +82,34 @@ public class GameFragment extends Fragment implements SensorEventListener, View.
 
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
-        imageViewVolcano = (ImageView) rootView.findViewById(R.id.imageViewVolcano);
-        imageViewSmoke = (ImageView) rootView.findViewById(R.id.imageViewSmoke);
-        imageViewCrack1 = (ImageView) rootView.findViewById(R.id.imageViewCrack1);
-        imageViewCrack2 = (ImageView) rootView.findViewById(R.id.imageViewCrack2);
-        imageViewCrack3 = (ImageView) rootView.findViewById(R.id.imageViewCrack3);
+        imageViewVolcano = rootView.findViewById(R.id.imageViewVolcano);
+        imageViewSmoke = rootView.findViewById(R.id.imageViewSmoke);
+        imageViewCrack1 = rootView.findViewById(R.id.imageViewCrack1);
+        imageViewCrack2 = rootView.findViewById(R.id.imageViewCrack2);
+        imageViewCrack3 = rootView.findViewById(R.id.imageViewCrack3);
 
-        imageViewCap1 = (ImageView) rootView.findViewById(R.id.imageViewCap1);
-        imageViewCap2 = (ImageView) rootView.findViewById(R.id.imageViewCap2);
-        imageViewCap3 = (ImageView) rootView.findViewById(R.id.imageViewCap3);
-        imageViewCap4 = (ImageView) rootView.findViewById(R.id.imageViewCap4);
-        imageViewCap5 = (ImageView) rootView.findViewById(R.id.imageViewCap5);
-        imageViewCap6 = (ImageView) rootView.findViewById(R.id.imageViewCap6);
-        imageViewCap7 = (ImageView) rootView.findViewById(R.id.imageViewCap7);
+        imageViewCap1 = rootView.findViewById(R.id.imageViewCap1);
+        imageViewCap2 = rootView.findViewById(R.id.imageViewCap2);
+        imageViewCap3 = rootView.findViewById(R.id.imageViewCap3);
+        imageViewCap4 = rootView.findViewById(R.id.imageViewCap4);
+        imageViewCap5 = rootView.findViewById(R.id.imageViewCap5);
+        imageViewCap6 = rootView.findViewById(R.id.imageViewCap6);
+        imageViewCap7 = rootView.findViewById(R.id.imageViewCap7);
 
-        imageViewRock1 = (ImageView) rootView.findViewById(R.id.imageViewRock1);
-        imageViewRock2 = (ImageView) rootView.findViewById(R.id.imageViewRock2);
-        imageViewRock3 = (ImageView) rootView.findViewById(R.id.imageViewRock3);
+        imageViewRock1 = rootView.findViewById(R.id.imageViewRock1);
+        imageViewRock2 = rootView.findViewById(R.id.imageViewRock2);
+        imageViewRock3 = rootView.findViewById(R.id.imageViewRock3);
 
-        relativeLayoutVolcano = (RelativeLayout) rootView.findViewById(R.id.layoutVolcano);
+        relativeLayoutVolcano = rootView.findViewById(R.id.layoutVolcano);
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         // Seeds the one-second throttle, so no eruption can start in the first 1000 ms after the
         // view is created.
         lastUpdate = System.currentTimeMillis();
 
-        ImageView imageViewBack = (ImageView) rootView.findViewById(R.id.imageViewBack);
+        ImageView imageViewBack = rootView.findViewById(R.id.imageViewBack);
         imageViewBack.setOnClickListener(this);
 
-        textViewShake = (TextView) rootView.findViewById(R.id.textViewShake);
+        textViewShake = rootView.findViewById(R.id.textViewShake);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "font.ttf");
         textViewShake.setTypeface(tf);
 

@@ -39,10 +39,10 @@ public class SelectedFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_selected, container, false);
 
-        ImageView imageViewVolcano1 = (ImageView) rootView.findViewById(R.id.imageViewVolcano1);
-        ImageView imageViewVolcano2 = (ImageView) rootView.findViewById(R.id.imageViewVolcano2);
-        TextView textViewBack = (TextView) rootView.findViewById(R.id.textViewBack);
-        textViewLock = (TextView) rootView.findViewById(R.id.textViewLock);
+        ImageView imageViewVolcano1 = rootView.findViewById(R.id.imageViewVolcano1);
+        ImageView imageViewVolcano2 = rootView.findViewById(R.id.imageViewVolcano2);
+        TextView textViewBack = rootView.findViewById(R.id.textViewBack);
+        textViewLock = rootView.findViewById(R.id.textViewLock);
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "font.ttf");
         textViewBack.setTypeface(tf);

@@ -24,8 +24,8 @@ public class StartFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_start, container, false);
 
-        TextView textViewPlay = (TextView) rootView.findViewById(R.id.textViewPlay);
-        TextView textViewGames = (TextView) rootView.findViewById(R.id.textViewGames);
+        TextView textViewPlay = rootView.findViewById(R.id.textViewPlay);
+        TextView textViewGames = rootView.findViewById(R.id.textViewGames);
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "font.ttf");
         textViewPlay.setTypeface(tf);

@@ -48,7 +48,7 @@ public class MainActivityTest {
     }
 
     private int volcanoImage() {
-        ImageView volcano = (ImageView) activity.findViewById(R.id.imageViewVolcano);
+        ImageView volcano = activity.findViewById(R.id.imageViewVolcano);
         return shadowOf(volcano.getDrawable()).getCreatedFromResId();
     }
 

@@ -69,12 +69,12 @@ public class GameFragment extends Fragment implements SensorEventListener, View.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_game, container, false);
 
-        AdView mAdView = rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice(getString(R.string.ID_DEVICE))
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // Reset on every view creation. It is true while the eruption animation runs, so another
         // shake cannot restart it.
@@ -154,10 +154,10 @@ public class GameFragment extends Fragment implements SensorEventListener, View.
             float z = sensorEvent.values[2];
 
             // g² is about 96.2 (9.80665²).
-            float SHAKE_THRESHOLD = SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH;
+            float gravitySquared = SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH;
             // Squared acceleration magnitude as a multiple of g². At rest this is about 1. A value
             // of 2 means a magnitude of √2·g, about 13.9 m/s².
-            float shaking = (x * x + y * y + z * z) / SHAKE_THRESHOLD;
+            float shaking = (x * x + y * y + z * z) / gravitySquared;
             long actualTime = System.currentTimeMillis();
 
 

@@ -135,12 +135,12 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequestI = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice(getString(R.string.ID_DEVICE))
                 .build();
 
-        mInterstitialAd.loadAd(adRequestI);
+        mInterstitialAd.loadAd(adRequest);
 
     }
 

@@ -19,8 +19,8 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Whichever comes first, ad load or timeout, sets this. The other path then does nothing.
      */
-    boolean Started;
-    Handler DelayedStart;
+    boolean started;
+    Handler delayedStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 // Called when an ad is loaded
-                if (!Started) {
-                    Started = true;
+                if (!started) {
+                    started = true;
                     // On this path MainActivity opens only from onAdClosed.
                     mInterstitialAd.show();
                 }
@@ -53,8 +53,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 // Open MainActivity
-                Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(MainActivity);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
                 SplashActivity.this.finish();
             }
 
@@ -62,24 +62,24 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 5000 ms, opens MainActivity if no ad has been shown. An ad that loads later is
         // ignored.
-        DelayedStart = new Handler();
+        delayedStart = new Handler();
         Runnable startRunnable = new Runnable() {
             public void run() {
-                if (!Started) {
-                    Started = true;
+                if (!started) {
+                    started = true;
                     // Open MainActivity
-                    Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(MainActivity);
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
                     SplashActivity.this.finish();
                 }
-            }}; DelayedStart.postDelayed(startRunnable, 5000);
+            }}; delayedStart.postDelayed(startRunnable, 5000);
     }
 
     @Override
     protected void onDestroy() {
         // Once the splash is gone, neither the timeout nor a late ad opens MainActivity.
-        DelayedStart.removeCallbacksAndMessages(null);
-        Started = true;
+        delayedStart.removeCallbacksAndMessages(null);
+        started = true;
         super.onDestroy();
     }
 }

@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             case 2: {
 
                 // Unlocks as soon as the video is shown, whether or not it is watched to the end.
-                if (UnityAds.isInitialized() & UnityAds.isReady()) {
+                if (UnityAds.isInitialized() && UnityAds.isReady()) {
                     UnityAds.show(this);
                     mVideoAD = false;
                     // Relies on selected_fragment still being in the manager under this tag.
